@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.app.ktk.activity.LinkWebActivity;
 import com.app.ktk.activity.LoginActivity;
 import com.app.ktk.activity.MainActivity;
+import com.app.ktk.bean.UserInfoDefault;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -39,10 +39,10 @@ public class LoginActivityTest extends ServerTest
      */
     void enterCode(LoginActivity activity, String phone) throws InterruptedException
     {
-        server.codes.remove(phone);
+        int toasts = ShadowToast.shownToastCount();
         activity.phoneEdit.setText(phone);
         activity.tipView.performClick();
-        await(() -> server.codes.containsKey(phone));
+        await(() -> ShadowToast.shownToastCount() > toasts);
         activity.safeCodeEdit.setText(server.codes.get(phone));
     }
 
@@ -62,6 +62,8 @@ public class LoginActivityTest extends ServerTest
         assertTrue(prefs().getString("user_jsonInfo_sqh_" + user.get("SQH"), "").contains((String) user.get("SQHKEY")));
         assertEquals(user.get("mobileTel"), prefs().getString("last_phone", null));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserInfoDefault.isLoginFlg());
+        await(() -> prefs().contains("app_config"));
     }
 
     @Test
@@ -93,7 +95,8 @@ public class LoginActivityTest extends ServerTest
         assertTrue(server.codes.isEmpty());
 
         enterCode(activity, PHONE);
-        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.codes.containsKey(PHONE));
         assertFalse(activity.tipView.isClickable());
         assertTrue(activity.tipView.getText().toString().matches("\\(\\d+秒\\)"));
         assertTrue(activity.safeCodeEdit.hasFocus());
@@ -152,7 +155,7 @@ public class LoginActivityTest extends ServerTest
         enterCode(activity, PHONE);
         activity.loginView.performClick();
         await(() -> activity.loadingDialog != null && activity.loadingDialog.isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = activity.loadingDialog;
         assertEquals("温馨提示", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_dialog_left)).getText().toString());
         dialog.findViewById(R.id.tv_dialog_left).performClick();

@@ -97,6 +97,7 @@ public class MainActivityTest extends ServerTest
     public void storedSessionIsRestoredWithCookiesAndConfig() throws InterruptedException
     {
         Map<String, Object> user = storeSession(null);
+        UserInfoDefault.setLoginFlg(false);
         launch();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(user.get("SQH"), UserInfoDefault.getSQH());
