@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
-        if (c_2.subscriberInfo(getClass()) != null)
+        if (c_2.b().bus.isRegistered(this))
         {
             c_2.b().unregister(this);
         }
