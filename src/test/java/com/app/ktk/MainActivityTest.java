@@ -103,6 +103,7 @@ public class MainActivityTest extends ServerTest
         assertTrue(UserInfoDefault.isLoginFlg());
 
         await(() -> prefs().contains("cookie_jsonInfo_sqh_" + user.get("SQH")));
+        CookieManager.getInstance().removeSessionCookies(null);
         assertTrue(CookieManager.getInstance().getCookie("exam-site.example").startsWith("sid="));
 
         assertFalse(prefs().contains("app_config"));

@@ -38,8 +38,6 @@ import com.app.ktk.config.AppConfigUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.LinkedHashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Login screen that signs in with a phone number and a verification code. On success it stores the
@@ -439,13 +437,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Shows the keyboard after 300 ms. Each call creates a new Timer, and showSoftInput runs on
-     * that Timer's thread.
+     * Shows the keyboard after 300 ms; showSoftInput runs on the UI thread.
      */
     public static void showKeyboard(EditText editText)
     {
         editText.setFocusable(true);
-        new Timer().schedule(new TimerTask()
+        editText.postDelayed(new Runnable()
         {
             public void run()
             {

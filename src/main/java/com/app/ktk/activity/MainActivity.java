@@ -33,10 +33,13 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import g.a.a.m;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -195,6 +198,8 @@ public class MainActivity extends BaseActivity
 
                 List<CookieInfo.Cookie> cookies  = cookieInfo.cookies;
                 Date                    expTime2 = AppUtils.parseDate(cookieInfo.expireTime, "yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat        httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
                 if (cookies != null)
                 {
                     for (CookieInfo.Cookie cookie : cookies)
@@ -202,11 +207,12 @@ public class MainActivity extends BaseActivity
                         if (cookie != null)
                         {
                             // Builds each cookie string, e.g. key sid, val abc, path / gives
-                            // "sid=abc;Domain=<domain>;Path=/;Expires=<epoch millis>".
+                            // "sid=abc;Domain=<domain>;Path=/;Expires=<HTTP date>", without Expires
+                            // when the expiry can't be parsed.
                             setCookie(MainActivity.this, cookieInfo.domain, cookie.key + "=" + cookie.val + ";"
                                     + "Domain=" + cookieInfo.domain
-                                    + ";Path=" + cookieInfo.path + ";" +
-                                    "Expires=" + expTime2.getTime());
+                                    + ";Path=" + cookieInfo.path +
+                                    (expTime2 == null ? "" : ";Expires=" + httpDate.format(expTime2)));
 
                         }
                     }
