@@ -1,9 +1,9 @@
 package app.common.core.activity;
 
 import app.common.core.callback.ResponseCallback;
-import b.g.a.t;
 
 import com.app.ktk.activity.LoginActivity;
+import com.google.gson.JsonObject;
 
 /**
  * Hands the answer of a login or registration to LoginActivity.handleLoginResult; an error hands
@@ -20,7 +20,7 @@ public class LoginCallback implements ResponseCallback
     }
 
     @Override
-    public void onSuccess(t res)
+    public void onSuccess(JsonObject res)
     {
         LoginActivity.handleLoginResult(activity, res);
     }

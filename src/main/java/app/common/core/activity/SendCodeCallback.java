@@ -3,9 +3,9 @@ package app.common.core.activity;
 import app.common.core.callback.ResponseCallback;
 import app.common.core.ui.ToastUtils;
 import app.common.core.util.common.AppUtils;
-import b.g.a.t;
 
 import com.app.ktk.activity.LoginActivity;
+import com.google.gson.JsonObject;
 
 /**
  * Answer of the code request: success focuses the code field; the countdown keeps running either
@@ -22,7 +22,7 @@ public class SendCodeCallback implements ResponseCallback
     }
 
     @Override
-    public void onSuccess(t res)
+    public void onSuccess(JsonObject res)
     {
         if (AppUtils.isSuccess(res))
         {

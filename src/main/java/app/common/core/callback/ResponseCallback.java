@@ -1,6 +1,6 @@
 package app.common.core.callback;
 
-import b.g.a.t;
+import com.google.gson.JsonObject;
 
 /**
  * Answer of AppUtils.request, called on the main thread.
@@ -8,7 +8,7 @@ import b.g.a.t;
 public interface ResponseCallback
 {
 
-    void onSuccess(t res);
+    void onSuccess(JsonObject res);
 
     void onError(Throwable throwable);
 }

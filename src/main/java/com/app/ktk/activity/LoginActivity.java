@@ -25,7 +25,6 @@ import app.common.core.prefs.PrefsUtils;
 import app.common.core.util.common.AppUtils;
 import app.common.core.ui.ToastUtils;
 import app.common.core.dialog.CommonDialog;
-import b.g.a.t;
 import b.i.g.h_2;
 
 import com.app.ktk.R;
@@ -35,6 +34,7 @@ import com.app.ktk.bean.PhoneVerifyBean;
 import com.app.ktk.bean.UserInfo;
 import com.app.ktk.bean.UserInfoDefault;
 import com.app.ktk.config.AppConfigUtils;
+import com.google.gson.JsonObject;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.LinkedHashMap;
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
      * Static and given the activity, because the response can arrive after the screen is finishing
      * or its views are gone; in that case nothing happens.
      */
-    public static void handleLoginResult(LoginActivity activity, t res)
+    public static void handleLoginResult(LoginActivity activity, JsonObject res)
     {
         if (activity.isFinishing() || activity.isDestroyed() || activity.safeCodeEdit == null || activity.phoneEdit == null)
         {
@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         // Stays -1 when the response has no ecode, so only the result string decides the outcome.
         int ecode = -1;
-        if (!TextUtils.isEmpty("ecode") && res.b("ecode"))
+        if (!TextUtils.isEmpty("ecode") && res.has("ecode"))
         {
-            ecode = res.a("ecode").a();
+            ecode = res.get("ecode").getAsInt();
         }
         String result = AppUtils.getString(res, "result");
         String resume = AppUtils.getString(res, "resume");
@@ -196,9 +196,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         {
             //弹出注册提示框
             String data = null;
-            if (res.a("data") != null)
+            if (res.get("data") != null)
             {
-                data = res.a("data").toString();
+                data = res.get("data").toString();
             }
 
             if (!AppUtils.isEmpty(data))
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         {
 
             //登录成功
-            String data = res.a("data").toString();
+            String data = res.get("data").toString();
 
             UserInfo userInfo = (UserInfo) AppUtils.fromJson(data, UserInfo.class);
 

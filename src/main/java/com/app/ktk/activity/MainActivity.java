@@ -18,7 +18,6 @@ import app.common.core.util.common.AppUtils;
 import app.common.core.callback.ResponseCallback;
 import app.common.core.ui.ToastUtils;
 import app.common.core.ui.DelayUtils;
-import b.g.a.t;
 
 import com.app.ktk.R;
 import com.app.ktk.base.BaseActivity;
@@ -30,6 +29,7 @@ import com.app.ktk.fragment.LiveFragment;
 import com.app.ktk.fragment.MyFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.gson.JsonObject;
 
 import g.a.a.m;
 
@@ -184,13 +184,13 @@ public class MainActivity extends BaseActivity
         AppUtils.request("https://api.exam-site.example/v1/kaotiku/login", params, true, new ResponseCallback()
         {
             @Override
-            public void onSuccess(t res)
+            public void onSuccess(JsonObject res)
             {
                 if (!AppUtils.isSuccess(res))
                 {
                     return;
                 }
-                CookieInfo cookieInfo = (CookieInfo) AppUtils.fromJson(res.a("data").toString(), CookieInfo.class);
+                CookieInfo cookieInfo = (CookieInfo) AppUtils.fromJson(res.get("data").toString(), CookieInfo.class);
                 if (cookieInfo == null)
                 {
                     return;
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity
                 }
 
                 // Saved after applying the cookies, so the next syncCookies reads this expiry.
-                PrefsUtils.getInstance().putString("cookie_jsonInfo_sqh_" + UserInfoDefault.getSQH(), res.a("data").toString());
+                PrefsUtils.getInstance().putString("cookie_jsonInfo_sqh_" + UserInfoDefault.getSQH(), res.get("data").toString());
 
             }
 

@@ -5,9 +5,9 @@ import java.util.LinkedHashMap;
 import app.common.core.callback.ResponseCallback;
 import app.common.core.prefs.PrefsUtils;
 import app.common.core.util.common.AppUtils;
-import b.g.a.t;
 
 import com.app.ktk.bean.UserInfoDefault;
+import com.google.gson.JsonObject;
 
 /**
  * Fetches the app config for the signed-in user and keeps its data in prefs under app_config.
@@ -26,11 +26,11 @@ public class AppConfigUtils
         AppUtils.request("https://api.exam-site.example/v1/kaotiku/config", params, true, new ResponseCallback()
         {
             @Override
-            public void onSuccess(t res)
+            public void onSuccess(JsonObject res)
             {
                 if (AppUtils.isSuccess(res))
                 {
-                    PrefsUtils.getInstance().putString("app_config", res.a("data").toString());
+                    PrefsUtils.getInstance().putString("app_config", res.get("data").toString());
                 }
                 if (callback != null)
                 {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
@@ -23,7 +24,6 @@ import java.util.Map;
 import java.util.Scanner;
 
 import app.common.core.callback.ResponseCallback;
-import b.g.a.t;
 
 /**
  * Shared helpers: preferences, text checks, JSON, dates, the status bar and server requests.
@@ -69,11 +69,11 @@ public class AppUtils
     /**
      * The member as a string, or null when it is missing or not a string.
      */
-    public static String getString(t res, String key)
+    public static String getString(JsonObject res, String key)
     {
         try
         {
-            return res.b(key) ? res.a(key).element.getAsString() : null;
+            return res.has(key) ? res.get(key).getAsString() : null;
         }
         catch (RuntimeException e)
         {
@@ -81,7 +81,7 @@ public class AppUtils
         }
     }
 
-    public static boolean isSuccess(t res)
+    public static boolean isSuccess(JsonObject res)
     {
         return res != null && "success".equals(getString(res, "result"));
     }
@@ -132,7 +132,7 @@ public class AppUtils
         {
             try
             {
-                final t res = new t(JsonParser.parseString(post(url, params)).getAsJsonObject());
+                final JsonObject res = JsonParser.parseString(post(url, params)).getAsJsonObject();
                 mainHandler.post(() -> callback.onSuccess(res));
             }
             catch (final Exception e)
