@@ -12,6 +12,7 @@ import com.app.ktk.fragment.LiveFragment;
 import com.app.ktk.fragment.MyFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +24,6 @@ import java.util.Map;
 
 import app.common.core.event.LoginRequiredEvent;
 import app.common.core.event.PageSwitchEvent;
-import g.a.a.c_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,15 +138,15 @@ public class MainActivityTest extends ServerTest
         MainActivity activity = launch();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-        c_2.b().a(new PageSwitchEvent(2));
+        EventBus.getDefault().post(new PageSwitchEvent(2));
         assertEquals(2, activity.viewPager.getCurrentItem());
 
         UserInfoDefault.setLoginFlg(true);
-        c_2.b().a(new LoginRequiredEvent());
+        EventBus.getDefault().post(new LoginRequiredEvent());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         UserInfoDefault.setLoginFlg(false);
-        c_2.b().a(new LoginRequiredEvent());
+        EventBus.getDefault().post(new LoginRequiredEvent());
         assertLoginStarted();
     }
 

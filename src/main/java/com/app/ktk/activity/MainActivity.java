@@ -31,8 +31,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.JsonObject;
 
-import g.a.a.m;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,6 +39,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity
                     // UserInfoDefault is filled before the event is posted and cookies are synced,
                     // since both read it.
                     UserInfoDefault.setValues(bean.getData());
-                    g.a.a.c_2.b().a(new UserInfoEvent());
+                    EventBus.getDefault().post(new UserInfoEvent());
 
 
                     syncCookies();
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity
         super.onResume();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void baseEvent(final PageSwitchEvent pageSwitchEvent)
     {
         if (pageSwitchEvent != null)
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void baseEvent(final LoginRequiredEvent loginRequiredEvent)
     {
 

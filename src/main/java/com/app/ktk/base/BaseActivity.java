@@ -5,12 +5,16 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.lang.reflect.Method;
+
 import app.common.core.prefs.PrefsUtils;
-import g.a.a.c_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Base of every screen: hands the app's Context to PrefsUtils and keeps a screen with m handlers
- * registered on the bus while it lives.
+ * Base of every screen: hands the app's Context to PrefsUtils and keeps a screen with Subscribe
+ * handlers registered on the bus while it lives.
  */
 public class BaseActivity extends AppCompatActivity
 {
@@ -28,9 +32,14 @@ public class BaseActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         context = this;
         PrefsUtils.getInstance().init(this);
-        if (c_2.subscriberInfo(getClass()) != null)
+        // EventBus refuses to register a class without handlers.
+        for (Method method : getClass().getMethods())
         {
-            c_2.b().register(this);
+            if (method.isAnnotationPresent(Subscribe.class))
+            {
+                EventBus.getDefault().register(this);
+                return;
+            }
         }
     }
 
@@ -38,9 +47,9 @@ public class BaseActivity extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
-        if (c_2.b().bus.isRegistered(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            c_2.b().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }
