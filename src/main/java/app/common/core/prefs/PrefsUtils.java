@@ -53,10 +53,10 @@ public class PrefsUtils
     /**
      * The stored JSON as an instance of cls, or def when it is missing or can't be parsed.
      */
-    public Object getObject(String key, Object def, Class<?> cls)
+    public <T> T getObject(String key, T def, Class<T> cls)
     {
         String json = getString(key, null);
-        Object value = json == null ? null : AppUtils.fromJson(json, cls);
+        T value = json == null ? null : AppUtils.fromJson(json, cls);
         return value == null ? def : value;
     }
 }

@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
             if (!AppUtils.isEmpty(data))
             {
-                PhoneVerifyBean phoneVerifyBean = (PhoneVerifyBean) AppUtils.fromJson(data, PhoneVerifyBean.class);
+                PhoneVerifyBean phoneVerifyBean = AppUtils.fromJson(data, PhoneVerifyBean.class);
 
                 if (phoneVerifyBean != null)
                 {
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             //登录成功
             String data = res.get("data").toString();
 
-            UserInfo userInfo = (UserInfo) AppUtils.fromJson(data, UserInfo.class);
+            UserInfo userInfo = AppUtils.fromJson(data, UserInfo.class);
 
             if (userInfo == null)
                 return;

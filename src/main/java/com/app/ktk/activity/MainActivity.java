@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity
         {
             // A session counts only if both the user and the key are non-empty and not "0"; "0" is
             // the logged-out value.
-            String currentSQH = PrefsUtils.getInstance().getString("current_user", (Date) null);
-            String currentSqhKey = PrefsUtils.getInstance().getString("current_user_sqhkey", (Date) null);
+            String currentSQH = PrefsUtils.getInstance().getString("current_user", null);
+            String currentSqhKey = PrefsUtils.getInstance().getString("current_user_sqhkey", null);
 
             if (AppUtils.isEmpty(currentSQH) || "0".equals(currentSQH) || AppUtils.isEmpty(currentSqhKey) || "0".equals(currentSqhKey))
             {
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity
 
                 // This holds the full login response saved by LoginActivity. If it is missing or
                 // can't be parsed, the user goes back to login.
-                UserInfoBean bean = (UserInfoBean) PrefsUtils.getInstance().getObject("user_jsonInfo_sqh_" + currentSQH, null, UserInfoBean.class);
+                UserInfoBean bean = PrefsUtils.getInstance().getObject("user_jsonInfo_sqh_" + currentSQH, null, UserInfoBean.class);
 
                 if (bean == null)
                 {
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity
      */
     public final void syncCookies()
     {
-        CookieInfo oldCookieInfo = (CookieInfo) PrefsUtils.getInstance().getObject("cookie_jsonInfo_sqh_" + UserInfoDefault.getSQH(), null, CookieInfo.class);
+        CookieInfo oldCookieInfo = PrefsUtils.getInstance().getObject("cookie_jsonInfo_sqh_" + UserInfoDefault.getSQH(), null, CookieInfo.class);
 
         if (oldCookieInfo != null)
         {
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity
                 {
                     return;
                 }
-                CookieInfo cookieInfo = (CookieInfo) AppUtils.fromJson(res.get("data").toString(), CookieInfo.class);
+                CookieInfo cookieInfo = AppUtils.fromJson(res.get("data").toString(), CookieInfo.class);
                 if (cookieInfo == null)
                 {
                     return;

@@ -54,7 +54,7 @@ public class AppUtils
     /**
      * The JSON as an instance of cls, or null when it can't be parsed.
      */
-    public static Object fromJson(String json, Class<?> cls)
+    public static <T> T fromJson(String json, Class<T> cls)
     {
         try
         {
