@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         // Stays -1 when the response has no ecode, so only the result string decides the outcome.
         int ecode = -1;
-        if (!TextUtils.isEmpty("ecode") && res.has("ecode"))
+        if (res.has("ecode"))
         {
             ecode = res.get("ecode").getAsInt();
         }
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 UserInfoDefault.setLoginFlg(false);
             }
 
-            Intent mainIntent = new Intent(activity, com.app.ktk.activity.MainActivity.class);
+            Intent mainIntent = new Intent(activity, MainActivity.class);
             // CLEAR_TASK together with NEW_TASK removes this screen and everything beneath it from
             // the back stack.
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

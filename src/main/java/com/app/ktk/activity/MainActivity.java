@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity
             if (AppUtils.isEmpty(currentSQH) || "0".equals(currentSQH) || AppUtils.isEmpty(currentSqhKey) || "0".equals(currentSqhKey))
             {
                 //未登录 跳转到登录界面
-                Intent loginIntent = new Intent(this, com.app.ktk.activity.LoginActivity.class);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This activity is not finished directly; the flags clear the task. Tabs are still
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity
                 if (bean == null)
                 {
                     //未登录 跳转到登录界面
-                    Intent loginIntent = new Intent(this, com.app.ktk.activity.LoginActivity.class);
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(loginIntent);
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity
         if (!UserInfoDefault.isLoginFlg())
         {
             //未登录 跳转到登录界面
-            Intent loginIntent = new Intent(this, com.app.ktk.activity.LoginActivity.class);
+            Intent loginIntent = new Intent(this, LoginActivity.class);
             loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(loginIntent);
