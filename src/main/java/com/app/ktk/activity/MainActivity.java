@@ -196,9 +196,9 @@ public class MainActivity extends BaseActivity
                     return;
                 }
 
-                List<CookieInfo.Cookie> cookies  = cookieInfo.cookies;
-                Date                    expTime2 = AppUtils.parseDate(cookieInfo.expireTime, "yyyy-MM-dd HH:mm:ss");
-                SimpleDateFormat        httpDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                List<CookieInfo.Cookie> cookies    = cookieInfo.cookies;
+                Date                    expireDate = AppUtils.parseDate(cookieInfo.expireTime, "yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat        httpDate   = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
                 httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
                 if (cookies != null)
                 {
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity
                             setCookie(MainActivity.this, cookieInfo.domain, cookie.key + "=" + cookie.val + ";"
                                     + "Domain=" + cookieInfo.domain
                                     + ";Path=" + cookieInfo.path +
-                                    (expTime2 == null ? "" : ";Expires=" + httpDate.format(expTime2)));
+                                    (expireDate == null ? "" : ";Expires=" + httpDate.format(expireDate)));
 
                         }
                     }
