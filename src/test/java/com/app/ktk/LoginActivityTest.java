@@ -154,8 +154,8 @@ public class LoginActivityTest extends ServerTest
         LoginActivity activity = login();
         enterCode(activity, PHONE);
         activity.loginView.performClick();
-        await(() -> activity.loadingDialog != null && activity.loadingDialog.isShowing());
-        Dialog dialog = activity.loadingDialog;
+        await(() -> activity.registerDialog != null && activity.registerDialog.isShowing());
+        Dialog dialog = activity.registerDialog;
         assertEquals("温馨提示", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_dialog_left)).getText().toString());
         dialog.findViewById(R.id.tv_dialog_left).performClick();
@@ -164,8 +164,8 @@ public class LoginActivityTest extends ServerTest
 
         enterCode(activity, PHONE);
         activity.loginView.performClick();
-        await(() -> activity.loadingDialog != null && activity.loadingDialog.isShowing());
-        TextView register = activity.loadingDialog.findViewById(R.id.tv_dialog_right);
+        await(() -> activity.registerDialog != null && activity.registerDialog.isShowing());
+        TextView register = activity.registerDialog.findViewById(R.id.tv_dialog_right);
         assertEquals("注册", register.getText().toString());
         register.performClick();
         await(() -> server.users.containsKey(PHONE));

@@ -20,6 +20,6 @@ public class CancelClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.loadingDialog.dismiss();
+        activity.registerDialog.dismiss();
     }
 }

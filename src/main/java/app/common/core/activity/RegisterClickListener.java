@@ -27,7 +27,7 @@ public class RegisterClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.loadingDialog.dismiss();
+        activity.registerDialog.dismiss();
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("mobileTel", phoneVerifyBean.getMobileTel());

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     public View     phoneLine;
     public View     safeCodeLine;
 
-    public CommonDialog           loadingDialog;
+    public CommonDialog           registerDialog;
 
     public ResendCountDownTimer resendTimer;
 
@@ -212,15 +212,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                         return;
                     }
 
-                    // loadingDialog is reused for the registration dialog; any previous one is
-                    // dismissed and dropped first, so only one is ever shown.
-                    if (activity.loadingDialog != null)
+                    // Any previous registration dialog is dismissed and dropped first, so only one is
+                    // ever shown.
+                    if (activity.registerDialog != null)
                     {
-                        if (activity.loadingDialog.isShowing())
+                        if (activity.registerDialog.isShowing())
                         {
-                            activity.loadingDialog.dismiss();
+                            activity.registerDialog.dismiss();
                         }
-                        activity.loadingDialog = null;
+                        activity.registerDialog = null;
                     }
 
                     CommonDialogBean dialogBean = new CommonDialogBean();
@@ -232,12 +232,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     dialogBean.setLeftClickListener(new CancelClickListener(activity));
                     dialogBean.setRightClickListener(new RegisterClickListener(activity, phoneVerifyBean));
 
-                    activity.loadingDialog = new CommonDialog(activity, dialogBean);
+                    activity.registerDialog = new CommonDialog(activity, dialogBean);
 
                     // Skips showing a dialog over an activity that is already finishing.
                     if (!activity.isFinishing())
                     {
-                        activity.loadingDialog.show();
+                        activity.registerDialog.show();
                     }
                     return;
                 }
